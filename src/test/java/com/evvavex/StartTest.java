@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 	@Test
 	public void startShowsSplashThenMainAppPageLoadingTheWebApp() throws Exception {
+		android.webkit.CookieManager.getInstance().setCookie("https://webapp-host.example", "session=old");
 		main activity = Robolectric.buildActivity(main.class).setup().get();
 		b4xmainpage mp = b4xpages._mainpage(null);
 		assertNotNull(mp._root.getObject());
@@ -28,6 +29,10 @@ public class StartTest {
 		WebView wv = page._webview1.getObject();
 		assertEquals("https://webapp-host.example", shadowOf(wv).getLastLoadedUrl());
 		assertTrue(page._loadingpanel.getVisible());
+		android.webkit.WebSettings ws = wv.getSettings();
+		assertTrue(ws.getJavaScriptEnabled() && ws.getDomStorageEnabled());
+		assertFalse(ws.getAllowFileAccess() || ws.getSupportZoom() || ws.getSaveFormData() || ws.getMediaPlaybackRequiresUserGesture());
+		assertNull(android.webkit.CookieManager.getInstance().getCookie("https://webapp-host.example"));
 		assertTrue(page._asrippleview1._getisrunning());
 		assertNotNull(shadowOf(wv).getJavascriptInterface("B4X"));
 		assertTrue(shadowOf(wv).getWebChromeClient() instanceof frostchromeclient.MyChromeClient);
