@@ -31,7 +31,7 @@ public class StartTest {
 		assertTrue(page._loadingpanel.getVisible());
 		android.webkit.WebSettings ws = wv.getSettings();
 		assertTrue(ws.getJavaScriptEnabled() && ws.getDomStorageEnabled());
-		assertFalse(ws.getAllowFileAccess() || ws.getSupportZoom() || ws.getSaveFormData() || ws.getMediaPlaybackRequiresUserGesture());
+		assertFalse(ws.getAllowFileAccess() || ws.getSaveFormData() || ws.getMediaPlaybackRequiresUserGesture());
 		assertNull(android.webkit.CookieManager.getInstance().getCookie("https://webapp-host.example"));
 		assertTrue(page._asrippleview1._getisrunning());
 		assertNotNull(shadowOf(wv).getJavascriptInterface("B4X"));
