@@ -25,6 +25,7 @@ import standin.VendorServer;
 final class App {
 	static VendorServer server;
 	static main activity;
+	static org.robolectric.android.controller.ActivityController<main> controller;
 
 	/** Launches main against a fresh vendor server (no update unless a test writes one) and runs past the splash. */
 	static mainapppage start() throws Exception {
@@ -39,7 +40,8 @@ final class App {
 		server = new VendorServer(folder);
 		RecordingWebView.scripts.clear();
 		RecordingWebView.calls.clear();
-		activity = Robolectric.buildActivity(main.class).setup().get();
+		controller = Robolectric.buildActivity(main.class).setup();
+		activity = controller.get();
 		server.pointAppAt();
 		idle(2100);
 		return (mainapppage) b4xpages._getpage(null, "MainAppPage");

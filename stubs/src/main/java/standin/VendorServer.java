@@ -1,5 +1,5 @@
 // Stand-in for the app vendor's server, on this machine: serves the update JSON and the APK from a folder,
-// and keeps each error report that is posted to it. pointAppAt() sets configurationmanager's two URLs to it.
+// and keeps each error report that is posted to it (its URI, a line break, its body). pointAppAt() sets configurationmanager's two URLs to it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,7 +50,7 @@ public class VendorServer {
 			ByteArrayOutputStream in = new ByteArrayOutputStream();
 			InputStream s = ex.getRequestBody();
 			s.transferTo(in);
-			reports.add(in.toString("UTF-8"));
+			reports.add(ex.getRequestURI() + "\n" + in.toString("UTF-8"));
 			body = "ok".getBytes("UTF-8");
 		} else {
 			File f = new File(folder, ex.getRequestURI().getPath().substring(1));
