@@ -33,6 +33,13 @@ final class App {
 	}
 
 	static mainapppage start(int serverVersionCode) throws Exception {
+		launch(serverVersionCode);
+		idle(2100);
+		return (mainapppage) b4xpages._getpage(null, "MainAppPage");
+	}
+
+	/** Launches main as the launcher does; the splash shows. */
+	static void launch(int serverVersionCode) throws Exception {
 		File folder = Files.createTempDirectory("vendor").toFile();
 		Files.writeString(new File(folder, "update.json").toPath(), "{\"version_code\": " + serverVersionCode + ", \"apk_url\": \"\"}");
 		if (server != null)
@@ -47,8 +54,6 @@ final class App {
 		controller = Robolectric.buildActivity(main.class).setup();
 		activity = controller.get();
 		server.pointAppAt();
-		idle(2100);
-		return (mainapppage) b4xpages._getpage(null, "MainAppPage");
 	}
 
 	static void canAuthenticate(boolean can) {

@@ -51,7 +51,7 @@ public class BA {
 	}
 
 	public static class SharedProcessBA {
-		public enum ModuleType { ACTIVITY, CLASS, SERVICE, RECEIVER }
+		public enum ModuleType { ACTIVITY, RECEIVER }
 	}
 
 	public interface SubDelegator {
@@ -284,10 +284,6 @@ public class BA {
 
 	public static String NumberToString(long l) {
 		return Long.toString(l);
-	}
-
-	public static String NumberToString(int i) {
-		return Integer.toString(i);
 	}
 
 	public static String TypeToString(Object o, boolean isClass) {
