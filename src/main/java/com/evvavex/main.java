@@ -9,9 +9,7 @@ import anywheresoftware.b4a.BA;
 
 @SuppressWarnings("deprecation")
 public class main extends android.app.Activity {
-	public static main mostCurrent;
 	public static boolean processGlobalsRun = false;
-	public static BA processBA;
 	public BA activityBA;
 	public AbsoluteLayout _activity;
 	public b4xmainpage _mainpage = null;
@@ -39,9 +37,7 @@ public class main extends android.app.Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mostCurrent = this;
 		activityBA = new BA(this, null, null, BA.SharedProcessBA.ModuleType.ACTIVITY, "com.evvavex.main");
-		processBA = activityBA;
 		initializeProcessGlobals();
 		_activity = new AbsoluteLayout(this);
 		setContentView(_activity);

@@ -136,7 +136,7 @@ public class BA {
 		});
 	}
 
-	public Object callSubNow(String sub, Object sender, Object[] params) throws Exception {
+	private Object callSubNow(String sub, Object sender, Object[] params) throws Exception {
 		senderHolder.set(sender);
 		if (params == null)
 			params = new Object[0];
@@ -148,16 +148,8 @@ public class BA {
 		Method m = htSubs == null ? null : htSubs.get(sub.toLowerCase(cul));
 		if (m == null)
 			return null;
-		Class<?>[] types = m.getParameterTypes();
-		Object[] args = new Object[types.length];
-		for (int i = 0; i < types.length; i++) {
-			Object a = i < params.length ? params[i] : null;
-			if (a != null && AbsObjectWrapper.class.isAssignableFrom(types[i]) && !types[i].isInstance(a))
-				a = AbsObjectWrapper.ConvertToWrapper((AbsObjectWrapper<Object>) types[i].getDeclaredConstructor().newInstance(), a);
-			args[i] = a;
-		}
 		try {
-			return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, args);
+			return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, params);
 		} catch (InvocationTargetException e) {
 			if (e.getCause() instanceof Exception)
 				throw (Exception) e.getCause();
