@@ -47,7 +47,7 @@ final class App {
 		server = new VendorServer(folder);
 		RecordingWebView.scripts.clear();
 		// androidx's FileProvider keeps the roots of the first app it served: each test's app has its own files dir
-		java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		java.lang.reflect.Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((java.util.Map<?, ?>) roots.get(null)).clear();
 		RecordingWebView.calls.clear();
