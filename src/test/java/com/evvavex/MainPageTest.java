@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
@@ -128,6 +129,8 @@ public class MainPageTest {
 		callSub(page, "ShowRetryWebPageModal");
 		assertTrue(page._retrywebpagepanel.getVisible());
 		assertEquals(page._root.getWidth(), page._retrywebpagepanel.getWidth());
+		View title = page._retrywebpagepanel.getObject().findViewWithTag("label1");
+		assertEquals(page._retrywebpagepanel.getWidth() / 2, title.getLeft() + title.getWidth() / 2, 1);
 		callSub(page, "HideRetryWebPageModal");
 		assertFalse(page._retrywebpagepanel.getVisible());
 	}
