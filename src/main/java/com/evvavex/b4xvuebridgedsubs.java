@@ -210,7 +210,7 @@ if (true) break;
 case 17:
 this.state = 24;
 if (_appopencount>3) { 
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"track_previously_rated")) || _appopencount<=100) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"track_previously_rated")) && _appopencount<=100) { 
 this.state = 19;
 }}if (true) break;
 

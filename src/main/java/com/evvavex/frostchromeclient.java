@@ -294,7 +294,15 @@ public static class MyChromeClient extends WebChromeClient{
 	}
         
         @Override
-        public void onPermissionRequest(PermissionRequest request) { request.grant(request.getResources()); }
+        public void onPermissionRequest(PermissionRequest request) {
+            // Only the app's own web host gets the camera (its QR scans); other origins and resources are refused
+            Uri host = Uri.parse(((mainapppage) ((frostchromeclient) target)._mcallback)._mainhosturl);
+            if (host.getScheme().equals(request.getOrigin().getScheme()) && host.getAuthority().equals(request.getOrigin().getAuthority())
+                    && java.util.Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                request.grant(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+            else
+                request.deny();
+        }
         
         @Override
         public void onProgressChanged(WebView view, int newProgress) {            

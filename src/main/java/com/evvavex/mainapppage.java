@@ -285,6 +285,7 @@ case 11:
 this.state = 12;
 this.catchState = 0;
 Common.LogImpl("01900587",BA.ObjectToString(Common.LastException(ba)),0);
+Common.MsgboxAsync(BA.ObjectToCharSequence("Your saved login details could not be read."),BA.ObjectToCharSequence("Fingerprint Error"),ba);
 break;
 
 case 12:
@@ -372,10 +373,13 @@ break;
 case 6:
 this.state = 7;
 Common.File.WriteString(Common.File.getDirInternal(),"biometric_auth_enabled","true");
+// Without details submitted since the last registration, the stored ones stay
+if (parent._userdetailsjsonfromwebview.equals("") == false) {
 _encrypted = parent._userdetailskeystoreaes._encrypt(parent._userdetailsjsonfromwebview);
 parent._userdetailsjsonfromwebview = "";
 Common.LogImpl("02228243",("Encrypted (Base64): "+parent._stringutils1.EncodeBase64(_encrypted)),0);
 Common.File.WriteString(Common.File.getDirInternal(),"user_login_details",parent._stringutils1.EncodeBase64(_encrypted));
+ };
 parent._frostchromeclient1._executejavascript("location.replace('https://webapp-host.example/')");
 Common.MsgboxAsync(BA.ObjectToCharSequence("You have successfully enabled fingerprint login."),BA.ObjectToCharSequence("Fingerprint Added"),ba);
 break;

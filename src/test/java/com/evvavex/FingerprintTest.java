@@ -57,6 +57,9 @@ public class FingerprintTest {
 		assertFalse(new String(data, "UTF-8").contains("neil"));
 		assertTrue(ranScript("location.replace('https://webapp-host.example/')"));
 		assertEquals("Fingerprint Added", dialogTitle());
+		callSub(page, "b4xjs_RegisterFingerprintAuth");
+		finger(true);
+		assertEquals(stored, Files.readString(internal("user_login_details").toPath()));
 
 		callSub(page, "b4xjs_LoginUserWithBiometric");
 		finger(true);

@@ -223,25 +223,33 @@ public class MainPageTest {
 		client._zoomin();
 		client._zoomout();
 		assertEquals(java.util.List.of("flingScroll", "pageUp", "pageDown", "zoomIn", "zoomOut"), RecordingWebView.calls);
-		boolean[] granted = new boolean[1];
+		assertEquals("[" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", permission(wv, HOST + "/", PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+		assertEquals("denied", permission(wv, "https://other.example/", PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+		assertEquals("denied", permission(wv, HOST + "/", PermissionRequest.RESOURCE_MIDI_SYSEX));
+		shadowOf(wv).getWebChromeClient().onConsoleMessage(new ConsoleMessage("hello", "page.js", 7, ConsoleMessage.MessageLevel.LOG));
+		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("hello in line 7 from page.js")));
+	}
+
+	/** The page at origin asks the chrome client for resources: what it was granted, or "denied". */
+	static String permission(WebView wv, String origin, String... resources) {
+		String[] answer = new String[1];
 		shadowOf(wv).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
 			public android.net.Uri getOrigin() {
-				return null;
+				return android.net.Uri.parse(origin);
 			}
 
 			public String[] getResources() {
-				return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+				return resources;
 			}
 
-			public void grant(String[] resources) {
-				granted[0] = resources.length == 1;
+			public void grant(String[] granted) {
+				answer[0] = java.util.Arrays.toString(granted);
 			}
 
 			public void deny() {
+				answer[0] = "denied";
 			}
 		});
-		assertTrue(granted[0]);
-		shadowOf(wv).getWebChromeClient().onConsoleMessage(new ConsoleMessage("hello", "page.js", 7, ConsoleMessage.MessageLevel.LOG));
-		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("hello in line 7 from page.js")));
+		return answer[0];
 	}
 }
