@@ -66,15 +66,12 @@ _currentwebviewjo.RunMethod("addJavascriptInterface",new Object[]{(Object)(_jo.g
 return "";
 }
 public String  _addwebchromeclient(anywheresoftware.b4a.objects.WebViewWrapper _wb,String _eventname) throws Exception{
-anywheresoftware.b4j.object.JavaObject _wbw2 = null;
 _provider._initialize(ba);
 _meventname = _eventname;
 _currentwebview = _wb;
 _currentwebviewjo = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _wb.getObject());
 _client.InitializeNewInstance(anywheresoftware.b4a.keywords.Common.Application.getPackageName()+".frostchromeclient$MyChromeClient",new Object[]{(Object)("FrostChromeClient"),(Object)(this),(Object)(_wb.getObject())});
-_wbw2 = new anywheresoftware.b4j.object.JavaObject();
-_wbw2 = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _wb.getObject());
-_wbw2.RunMethod("setWebChromeClient",new Object[]{(Object)(_client.getObject())});
+_currentwebviewjo.RunMethod("setWebChromeClient",new Object[]{(Object)(_client.getObject())});
 return "";
 }
 public String  _class_globals() throws Exception{

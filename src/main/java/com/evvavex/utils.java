@@ -40,14 +40,11 @@ return "";
 }
 public static String  _setphonestatusbarcolor(anywheresoftware.b4a.BA _ba,int _color,boolean _isblack) throws Exception{
 anywheresoftware.b4j.object.JavaObject _cls = null;
-anywheresoftware.b4j.object.JavaObject _cls2 = null;
 anywheresoftware.b4j.object.JavaObject _window = null;
 anywheresoftware.b4j.object.JavaObject _decorview = null;
-anywheresoftware.b4j.object.JavaObject _activity = null;
 if (_phoneinfo.getSdkVersion()>=21) { 
 _cls = new anywheresoftware.b4j.object.JavaObject();
 _cls.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
-_cls2 = new anywheresoftware.b4j.object.JavaObject();
 _window = new anywheresoftware.b4j.object.JavaObject();
 _window = (anywheresoftware.b4j.object.JavaObject) (_cls.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -57,8 +54,6 @@ _window.RunMethod("clearFlags",new Object[]{(Object)(67108864)});
 _window.RunMethod("setStatusBarColor",new Object[]{(Object)(_color)});
 _decorview = new anywheresoftware.b4j.object.JavaObject();
 _decorview = (anywheresoftware.b4j.object.JavaObject) (_window.RunMethodJO("getDecorView",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-_activity = new anywheresoftware.b4j.object.JavaObject();
-_activity = (anywheresoftware.b4j.object.JavaObject) (_cls.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 if (_isblack) { 
 _decorview.RunMethod("setSystemUiVisibility",new Object[]{(Object)(0)});
  }else {
