@@ -72,7 +72,7 @@ return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _b.RunMe
 public String  _decrypt(byte[] _encdata) throws Exception{
 byte[] _iv = null;
 byte[] _ciph = null;
-JavaObject _c5 = new JavaObject();
+JavaObject _cipher = new JavaObject();
 JavaObject _gs = new JavaObject();
 JavaObject _key = new JavaObject();
 byte[] _sourcearr = null;
@@ -84,13 +84,13 @@ _data._append(_encdata);
 // The first 12 bytes hold the GCM IV, the rest is the ciphertext
 _iv = _data._subarray2((int) (0),(int) (12));
 _ciph = _data._subarray2((int) (12),(int) (_encdata.length));
-_c5 = _c5.InitializeStatic("javax.crypto.Cipher");
-_c5 = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _c5.RunMethod("getInstance",new Object[]{(Object)("AES/GCM/NoPadding")}));
+_cipher = _cipher.InitializeStatic("javax.crypto.Cipher");
+_cipher = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _cipher.RunMethod("getInstance",new Object[]{(Object)("AES/GCM/NoPadding")}));
 _gs.InitializeNewInstance("javax.crypto.spec.GCMParameterSpec",new Object[]{(Object)(128),(Object)(_iv)});
 _key = _getsecretkey();
 // 2 = Cipher.DECRYPT_MODE
-_c5.RunMethod("init",new Object[]{(Object)(2),(Object)(_key.getObject()),(Object)(_gs.getObject())});
-_sourcearr = (byte[])(_c5.RunMethod("doFinal",new Object[]{(Object)(_ciph)}));
+_cipher.RunMethod("init",new Object[]{(Object)(2),(Object)(_key.getObject()),(Object)(_gs.getObject())});
+_sourcearr = (byte[])(_cipher.RunMethod("doFinal",new Object[]{(Object)(_ciph)}));
 _s = anywheresoftware.b4a.keywords.Common.BytesToString(_sourcearr,(int) (0),_sourcearr.length,"UTF8");
 return _s;
 }
@@ -106,18 +106,18 @@ _generateaeskeyifneeded();
 return "";
 }
 public byte[]  _encrypt(String _data) throws Exception{
-JavaObject _c5 = new JavaObject();
+JavaObject _cipher = new JavaObject();
 byte[] _iv = null;
 byte[] _encdata = null;
 JavaObject _key = new JavaObject();
 b4xbytesbuilder _sb = null;
-_c5 = _c5.InitializeStatic("javax.crypto.Cipher");
-_c5 = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _c5.RunMethod("getInstance",new Object[]{(Object)("AES/GCM/NoPadding")}));
+_cipher = _cipher.InitializeStatic("javax.crypto.Cipher");
+_cipher = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _cipher.RunMethod("getInstance",new Object[]{(Object)("AES/GCM/NoPadding")}));
 _key = _getsecretkey();
 // 1 = Cipher.ENCRYPT_MODE
-_c5.RunMethod("init",new Object[]{(Object)(1),(Object)(_key.getObject())});
-_iv = (byte[])(_c5.RunMethod("getIV",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-_encdata = (byte[])(_c5.RunMethod("doFinal",new Object[]{(Object)(_data.getBytes("UTF8"))}));
+_cipher.RunMethod("init",new Object[]{(Object)(1),(Object)(_key.getObject())});
+_iv = (byte[])(_cipher.RunMethod("getIV",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_encdata = (byte[])(_cipher.RunMethod("doFinal",new Object[]{(Object)(_data.getBytes("UTF8"))}));
 // Output layout: IV followed by ciphertext
 _sb = new b4xbytesbuilder();
 _sb._initialize(ba);
@@ -142,19 +142,19 @@ _kg.RunMethod("generateKey",(Object[])(anywheresoftware.b4a.keywords.Common.Null
 return "";
 }
 public anywheresoftware.b4a.objects.collections.List  _getallkeystorealiases() throws Exception{
-anywheresoftware.b4a.objects.collections.List _x = null;
+anywheresoftware.b4a.objects.collections.List _aliases = null;
 JavaObject _ks = new JavaObject();
 JavaObject _values = new JavaObject();
-_x = new anywheresoftware.b4a.objects.collections.List();
-_x.Initialize();
+_aliases = new anywheresoftware.b4a.objects.collections.List();
+_aliases.Initialize();
 _ks = _ks.InitializeStatic("java.security.KeyStore");
 _ks = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ks.RunMethod("getInstance",new Object[]{(Object)("AndroidKeyStore")}));
 _ks.RunMethod("load",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Null)});
 _values = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ks.RunMethod("aliases",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 while (BA.ObjectToBoolean(_values.RunMethod("hasMoreElements",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))) {
-_x.Add(_values.RunMethod("nextElement",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_aliases.Add(_values.RunMethod("nextElement",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
  }
-return _x;
+return _aliases;
 }
 public JavaObject  _getsecretkey() throws Exception{
 JavaObject _ks = new JavaObject();
