@@ -49,7 +49,7 @@ public class configurationmanager {
 		throw new RuntimeException("Code module does not support this method.");
 	}
 	
-    public static String  _intialize(BA ba) throws Exception{
+    public static String  _initialize(BA ba) throws Exception{
         _whitelisteddomainnames.Initialize();
         _whitelisteddomainnames.Add("test.appvendor.example");
         return "";

@@ -62,7 +62,7 @@ return "";
 }
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
-_httpreq._initialize(ba,"ErrorHttpJob",loggingapiclient.this);
+_httpreq._initialize(ba,"ErrorHttpJob",this);
 return "";
 }
 public String  _jobdone(httpjob _job) throws Exception{

@@ -553,7 +553,7 @@ _root = _root1;
 _root.LoadLayout("MainAppLayout",ba);
 _showloadingmodal();
 _appupdater1._initialize(ba,this,"AppUpdater1");
-configurationmanager._intialize(ba);
+configurationmanager._initialize(ba);
 _b4xvuesubs._initialize(ba);
 _biometric._initialize(ba,this,"Authenticate");
 _frostchromeclient1._initialize(ba,this);
